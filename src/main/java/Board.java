@@ -364,8 +364,8 @@ public final class Board {
             for (int x = 0; x < 4; x++) {
                 int v = curPiece.getCell(x, y);
                 if (v > 0) {
-                    // Board cells hold the toFrames form of the piece value, not the value itself.
-                    cellAt(px + x - 1, py + y).setValue(colors.toFrames(v));
+                    // Board cells hold the piece colour dimmed to two thirds.
+                    cellAt(px + x - 1, py + y).setValue(colors.toDimmed(v));
                 }
             }
         }

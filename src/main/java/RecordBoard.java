@@ -33,13 +33,13 @@ public final class RecordBoard {
 	public RecordBoard() {
 		new Palette();
 		store = new SaveStore();
-		loadRecords();
+		reset();
 	}
 	
 	/**
 	 * Resets phase so the record rows appear again from the start.
 	 */
-	public final void loadRecords() {
+	public final void reset() {
         phase = 0;
 	    recHiMaster = SaveStore.loadInt("rec_hi_master");
 	    recHiDeath = SaveStore.loadInt("rec_hi_death");  
