@@ -1,7 +1,5 @@
 import static org.junit.Assert.*;
 
-import java.lang.reflect.Field;
-
 import org.junit.Test;
 
 /** One test a job of shared/jobs.md, through GameController as GameCanvas drives it. */
@@ -107,11 +105,7 @@ public class JobsTest extends Phone {
 	@Test
 	public void level999GoesToEnding() throws Exception {
 		press(SELECT);
-		Field f = GameController.class.getDeclaredField("gameScreen");
-		f.setAccessible(true);
-		Field lv = GameScreen.class.getDeclaredField("level");
-		lv.setAccessible(true);
-		lv.setInt(f.get(game), 999);
+		setLevel(999);
 		for (int n = 0; n < 300 && !has(0xFF8080, 40, 50, 60, 16); n++) {
 			frame();
 		}

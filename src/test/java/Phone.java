@@ -1,3 +1,5 @@
+import java.lang.reflect.Field;
+
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
@@ -60,6 +62,15 @@ abstract class Phone {
 		frame();
 		ks.setPressed(key, false);
 		frame();
+	}
+
+	/** Puts the game's level at v, as the tests may do by reflection. */
+	void setLevel(int v) throws Exception {
+		Field f = GameController.class.getDeclaredField("gameScreen");
+		f.setAccessible(true);
+		Field lv = GameScreen.class.getDeclaredField("level");
+		lv.setAccessible(true);
+		lv.setInt(f.get(game), v);
 	}
 
 	int rgb(int x, int y) {

@@ -1,7 +1,5 @@
 import static org.junit.Assert.*;
 
-import java.lang.reflect.Field;
-
 import org.junit.Test;
 
 /** The rules the jobs rest on: kicks, walls and floor, row clears, tables, levels, the store. */
@@ -139,11 +137,7 @@ public class RulesTest extends Phone {
 		SaveStore.saveInt("rec_hi_master", 100);
 		game = new GameController();
 		press(SELECT);
-		Field f = GameController.class.getDeclaredField("gameScreen");
-		f.setAccessible(true);
-		Field lv = GameScreen.class.getDeclaredField("level");
-		lv.setAccessible(true);
-		lv.setInt(f.get(game), 98);
+		setLevel(98);
 		awaitPiece();
 		press(UP);
 		press(DOWN);
