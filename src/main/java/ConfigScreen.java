@@ -42,7 +42,9 @@ public final class ConfigScreen {
             // 0x14 is Graphics.TOP | Graphics.LEFT.
             g.drawString("CONFIG", 50, 50, 0x14);
 
-            keys[selected].selectAndDraw(g, ks);
+            if (selected < 7) {
+                keys[selected].selectAndDraw(g, ks);
+            }
             for (int i = 0; i < 7; i++) {
                 keys[i].draw(g, ks);
             }

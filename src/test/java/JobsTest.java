@@ -149,8 +149,13 @@ public class JobsTest extends Phone {
 	public void configRebindsSavesAndLoads() {
 		frames(2);
 		press(UP);
-		press(SELECT);
-		frames(2);
+		ks.setPressed(SELECT, true);
+		frame();
+		ks.setPressed(SELECT, false);
+		// UP on the menu's first frame wraps to the exit entry
+		press(UP);
+		assertTrue(has(LIT, 120, 230, 60, 16));
+		press(DOWN);
 		press(DOWN);
 		press(DOWN);
 		press(SELECT);
