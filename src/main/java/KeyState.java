@@ -96,7 +96,7 @@ public final class KeyState{
 	public final void setPressed(int keyCode, boolean pressed){
 		int thisCode = keyCode;
 		if (keyCode < 0){
-			thisCode = keyCodes[0 - thisCode];
+			thisCode = keyCode > -keyCodes.length ? keyCodes[0 - thisCode] : -1;
 		}
 		// Codes outside 0 to 255 are dropped.
 		if(thisCode >= 0 && thisCode < 256){

@@ -61,6 +61,8 @@ public class JobsTest extends Phone {
 		int[] b = awaitPiece();
 		assertEquals(3, b[1]);
 		assertTrue(inRow(22, true));
+		// a code below the device table is dropped
+		press(-20);
 		press(LEFT);
 		assertEquals(b[0] - 1, piece()[0]);
 		press(K2);
