@@ -212,9 +212,9 @@ public final class GameScreen {
                         save500Record();
                     }
                     level += board.fullRowCount();
+                    if (level > 999) level = 999;
                     levelLabel.showLabel("Lv", level);
 
-                    if (level > 999) level = 999;
                     // Four rows at once count as one toward lineClears.
                     if (board.fullRowCount() == 4) {
                         lineClears++;
