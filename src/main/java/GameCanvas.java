@@ -6,8 +6,8 @@ final class GameCanvas extends Canvas implements Runnable {
 
 	private KeyState keypad = new KeyState();
 
-	private boolean stopped = false;
-	private boolean paused = false;
+	private volatile boolean stopped = false;
+	private volatile boolean paused = false;
 
 	private GameController overlay;
 
