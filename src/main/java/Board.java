@@ -236,7 +236,7 @@ public final class Board {
     }
 
     /** @return 0=ongoing, 1=piece locked */
-    public int stepWithInput(KeyState ks, int level, int autopilot) {
+    public int stepWithInput(KeyState ks, int level, int mode) {
         // Each frame runs rotation, then sideways moves, then gravity, drops and locking. Returns
         // 1 when there is no piece left to move.
         int locked = 0;
@@ -260,7 +260,7 @@ public final class Board {
             }
             // Auto-shift: a press count of 1 moves once, and from the getSpawnDelay threshold on
             // the piece moves every frame.
-            if (ks.getPressCount(8) >= timing.getSpawnDelay(level, autopilot)) {
+            if (ks.getPressCount(8) >= timing.getSpawnDelay(level, mode)) {
                 if (collisionAt(-1, 0) == 0) {
                     px--;
                 }
@@ -270,7 +270,7 @@ public final class Board {
                     px++;
                 }
             }
-            if (ks.getPressCount(9) >= timing.getSpawnDelay(level, autopilot)) {
+            if (ks.getPressCount(9) >= timing.getSpawnDelay(level, mode)) {
                 if (collisionAt(1, 0) == 0) {
                     px++;
                 }
@@ -281,7 +281,7 @@ public final class Board {
         if (collisionAt(0, 1) == 0) {
             // A gravity value below -1 drops several rows per frame: -3 drops up to 3 rows and
             // stops early on a collision. Holding index 6 drops all the way instead.
-            if (timing.lookupGravity(level, autopilot) < -1) {
+            if (timing.lookupGravity(level, mode) < -1) {
                 int dy;
                 if (ks.getPressCount(6) > 0) {
                     dy = 1;
@@ -290,7 +290,7 @@ public final class Board {
                     }
                 } else {
                     int remaining = 0;
-                    remaining -= timing.lookupGravity(level, autopilot);
+                    remaining -= timing.lookupGravity(level, mode);
                     dy = 1;
                     while (collisionAt(0, dy) == 0 && remaining > 0) {
                         dy++;
@@ -330,7 +330,7 @@ public final class Board {
 
             // Normal gravity moves one row once ticks+1 reaches the table value. A value of 1 or
             // -1 falls one row every frame.
-            if (curPiece.getTicks() + 1 >= timing.lookupGravity(level, autopilot)) {
+            if (curPiece.getTicks() + 1 >= timing.lookupGravity(level, mode)) {
                 py += 1;
                 curPiece.resetTicks();
                 return locked;
@@ -344,7 +344,7 @@ public final class Board {
                 curPiece.clear();
                 return 1;
             }
-            if (curPiece.getTicks() > timing.getLineDelay(level, autopilot)) {
+            if (curPiece.getTicks() > timing.getLineDelay(level, mode)) {
                 curPiece.resetTicks();
                 lockPiece();
                 curPiece.clear();

@@ -9,11 +9,11 @@ final class GameCanvas extends Canvas implements Runnable {
 	private volatile boolean stopped = false;
 	private volatile boolean paused = false;
 
-	private GameController overlay;
+	private GameController controller;
 
 	// コンストラクタ
 	public GameCanvas() {
-		overlay = new GameController();
+		controller = new GameController();
 		stopped = false;
 		Thread th = new Thread(this);
 		th.start();
@@ -39,7 +39,7 @@ final class GameCanvas extends Canvas implements Runnable {
 				keypad.updateCounts();
 			}
 			// イベント
-			overlay.requestRedraw();
+			controller.requestRedraw();
 			
 			this.repaint();
 
@@ -71,7 +71,7 @@ final class GameCanvas extends Canvas implements Runnable {
 			return;
 		}
 
-		overlay.render(g, keypad);
+		controller.render(g, keypad);
 
 	}
 	protected final void keyPressed(int i) {
@@ -86,7 +86,7 @@ final class GameCanvas extends Canvas implements Runnable {
 			// CLRキーで再開
 			if (i == -8 || i == 11) {
 				paused = false;
-				overlay.reset();
+				controller.reset();
 			}
 		} else {
 			keypad.setPressed(i, false);

@@ -17,8 +17,8 @@ public final class GameController{
 
 	private TitleMenu titleMenu = new TitleMenu();
 	private GameScreen gameScreen = new GameScreen();
-	private RecordBoard resultScreen = new RecordBoard();
-	private ConfigScreen recordScreen = new ConfigScreen();
+	private RecordBoard recordBoard = new RecordBoard();
+	private ConfigScreen configScreen = new ConfigScreen();
 	private EndingScreen endingScreen = new EndingScreen();
 
 	private boolean dirty;
@@ -42,8 +42,8 @@ public final class GameController{
 	private void resetScreens(){
 		titleMenu.reset();
 		gameScreen.reset();
-		resultScreen.reset();
-		recordScreen.reset();
+		recordBoard.reset();
+		configScreen.reset();
 		endingScreen.reset();
 		dirty = false;
 	}
@@ -128,22 +128,22 @@ public final class GameController{
 				ret = gameScreen.runFrame(graphics,keyState,grid);
 				if(ret == 1){
 					state = 30;
-					resultScreen.reset();
+					recordBoard.reset();
 				}
 				if(ret == 2){
 					state = 50;
-					resultScreen.reset();
+					recordBoard.reset();
 				}
 				break;
 			case 30 :
-				ret = resultScreen.drawRecords(graphics,keyState);
+				ret = recordBoard.drawRecords(graphics,keyState);
 				if(ret==1){
 					resetScreens();
 					state=0;
 				}
 				break;
 			case 40 :
-				ret = recordScreen.render(graphics,keyState);
+				ret = configScreen.render(graphics,keyState);
 				if(ret == 1){
 					resetScreens();
 					state = 0;

@@ -33,14 +33,14 @@ public final class GameScreen {
     private int prevState;
     private int elapsed;
     private Board board;
-    private TimingTable scoring;
+    private TimingTable timing;
     private ShuffleBag pieceGen;
     private FrameTimer timer;
     private int lastDisplayMs;
 
     private int mode;
     private int level;
-    private int lineClears;
+    private int fourRowClears;
     private int nextPieceType;
 
     private MessageBox levelLabel;
@@ -51,10 +51,10 @@ public final class GameScreen {
     public GameScreen() {
         board = new Board(10, 21);
         new Long(0);
-        scoring = new TimingTable();
+        timing = new TimingTable();
         pieceGen = new ShuffleBag();
         timer = new FrameTimer(30);
-        lineClears = 0;
+        fourRowClears = 0;
         reset();
     }
 
@@ -65,7 +65,7 @@ public final class GameScreen {
         elapsed = 0;
         board.reset();
         level = 0;
-        lineClears = 0;
+        fourRowClears = 0;
         timer.reset();
         // -9999 forces a time update as soon as play starts.
         lastDisplayMs = -9999;
@@ -153,7 +153,7 @@ public final class GameScreen {
             case 1: {
                 // Waits getLockDelay frames before spawning. Reaching level 999 ends the game
                 // instead, overriding the spawn.
-                if (elapsed > scoring.getLockDelay(level, mode)) {
+                if (elapsed > timing.getLockDelay(level, mode)) {
                     state = 2;
                 }
                 if (level >= 999) {
@@ -202,7 +202,7 @@ public final class GameScreen {
                 if (elapsed == 3) {
                     board.restoreRows();
                 }
-                if (elapsed > scoring.getClearDelay(level, mode) + board.fullRowCount()) {
+                if (elapsed > timing.getClearDelay(level, mode) + board.fullRowCount()) {
                     // The milestone checks use the level before the rows are added, so they must
                     // stay ahead of the addition. Going from 97 with 4 rows records the 100 time.
                     if (level < 100 && level + board.fullRowCount() >= 100) {
@@ -215,11 +215,11 @@ public final class GameScreen {
                     if (level > 999) level = 999;
                     levelLabel.showLabel("Lv", level);
 
-                    // Four rows at once count as one toward lineClears.
+                    // Four rows at once count as one toward fourRowClears.
                     if (board.fullRowCount() == 4) {
-                        lineClears++;
+                        fourRowClears++;
                         save4Records();
-                        linesLabel.showLabel("Fd", lineClears);
+                        linesLabel.showLabel("Fd", fourRowClears);
                     }
                     // Checked before collapseRows runs.
                     if (board.isEmpty()) {
@@ -333,14 +333,14 @@ public final class GameScreen {
     }
 
     private void save4Records() {
-        if (mode == 0 && best4Master < lineClears) {
-            SaveStore.saveInt("rec_4_master", lineClears);
-            best4Master = lineClears;
+        if (mode == 0 && best4Master < fourRowClears) {
+            SaveStore.saveInt("rec_4_master", fourRowClears);
+            best4Master = fourRowClears;
             got4 = true;
         }
-        if (mode == 1 && best4Death < lineClears) {
-            SaveStore.saveInt("rec_4_death", lineClears);
-            best4Death = lineClears;
+        if (mode == 1 && best4Death < fourRowClears) {
+            SaveStore.saveInt("rec_4_death", fourRowClears);
+            best4Death = fourRowClears;
             got4 = true;
         }
     }

@@ -106,27 +106,27 @@ public final class KeyState{
 
 
 	//int型 pressCount[] キーの押下後の経過フレームを保持
-	public final int getPressCount(int key){
-		if(key >= 0 && key < size){
-			return pressCount[keyMap[key]];
+	public final int getPressCount(int slot){
+		if(slot >= 0 && slot < size){
+			return pressCount[keyMap[slot]];
 		} else{
 			return 0;
 		}
 	}
 
 	// キー定義変更する
-	public final void setKeyMap(int keyOfAndroid,int key){
+	public final void setKeyMap(int deviceKey,int slot){
 		// Device keys outside 0 to 255 leave the mapping unchanged.
-		if(keyOfAndroid >= 0 && keyOfAndroid < 256){
-			if(key >= 0 && key < size){
-				keyMap[key] = keyOfAndroid;
+		if(deviceKey >= 0 && deviceKey < 256){
+			if(slot >= 0 && slot < size){
+				keyMap[slot] = deviceKey;
 			} else{
-				keyMap[key] = size;
+				keyMap[slot] = size;
 			}
 		}
 	}
-	public final int getMappedKey(int key){
-		return keyMap[key];
+	public final int getMappedKey(int slot){
+		return keyMap[slot];
 	}
 	
 	/**
@@ -143,10 +143,10 @@ public final class KeyState{
 		return 0;
 	}
 
-	public final String keyName(int androidsKey){
+	public final String keyName(int deviceKey){
 		String ret = "";
-		if(androidsKey >= 0 && androidsKey < 256){
-			ret =  keyNames[androidsKey];
+		if(deviceKey >= 0 && deviceKey < 256){
+			ret =  keyNames[deviceKey];
 		}
 		return ret;
 	}

@@ -136,7 +136,7 @@ public final class RecordBoard {
 		int minute = a / (60 * 1000);
 		int second = (a % (60 * 1000) / (1000));
 		// Hundredths of a second; the last millisecond digit is dropped, so 456 gives 45.
-		int mili   = (a % 1000) / 10 ;
+		int hundredths   = (a % 1000) / 10 ;
 		
 		// The buffer is reused across calls and cleared here; each call returns its own String.
 		buffer.setLength(0);
@@ -148,8 +148,8 @@ public final class RecordBoard {
 		buffer.append(second);
 		buffer.append(".");
 
-		if(mili < 10) buffer.append("0");
-		buffer.append(mili);
+		if(hundredths < 10) buffer.append("0");
+		buffer.append(hundredths);
 		
 		return buffer.toString();
 

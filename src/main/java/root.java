@@ -22,7 +22,7 @@ public class root extends MIDlet {
 		canvas.pause();
 	}
 
-	public final void destroyApp(boolean cond) {
+	public final void destroyApp(boolean unconditional) {
 		canvas.stop();
 	}
 
