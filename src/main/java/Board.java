@@ -258,9 +258,9 @@ public final class Board {
                     px--;
                 }
             }
-            // Auto-shift: a press count of 1 moves once, and from the getSpawnDelay threshold on
+            // Auto-shift: a press count of 1 moves once, and from the getShiftDelay threshold on
             // the piece moves every frame.
-            if (ks.getPressCount(8) >= timing.getSpawnDelay(level, mode)) {
+            if (ks.getPressCount(8) >= timing.getShiftDelay(level, mode)) {
                 if (collisionAt(-1, 0) == 0) {
                     px--;
                 }
@@ -270,7 +270,7 @@ public final class Board {
                     px++;
                 }
             }
-            if (ks.getPressCount(9) >= timing.getSpawnDelay(level, mode)) {
+            if (ks.getPressCount(9) >= timing.getShiftDelay(level, mode)) {
                 if (collisionAt(1, 0) == 0) {
                     px++;
                 }
@@ -337,14 +337,14 @@ public final class Board {
             }
         } else {
             // Holding soft drop while grounded locks at once. Otherwise the piece locks after more
-            // ticks than getLineDelay returns.
+            // ticks than getLockDelay returns.
             if (ks.getPressCount(7) > 0) {
                 curPiece.resetTicks();
                 lockPiece();
                 curPiece.clear();
                 return 1;
             }
-            if (curPiece.getTicks() > timing.getLineDelay(level, mode)) {
+            if (curPiece.getTicks() > timing.getLockDelay(level, mode)) {
                 curPiece.resetTicks();
                 lockPiece();
                 curPiece.clear();

@@ -151,9 +151,9 @@ public final class GameScreen {
             }
 
             case 1: {
-                // Waits getLockDelay frames before spawning. Reaching level 999 ends the game
+                // Waits getSpawnDelay frames before spawning. Reaching level 999 ends the game
                 // instead, overriding the spawn.
-                if (elapsed > timing.getLockDelay(level, mode)) {
+                if (elapsed > timing.getSpawnDelay(level, mode)) {
                     state = 2;
                 }
                 if (level >= 999) {

@@ -6,7 +6,7 @@
 public final class TimingTable{
 	private Palette palette = new Palette();
 
-	//レベル表。 順に level、lineClear、lockDelay、eraseDelay、spawnDelay
+	//レベル表。 順に level、lockDelay、spawnDelay、clearDelay、shiftDelay
 	private int normalTable[] = {
 		100,  28,27,40,15,
 		200,  28,27,40,15
@@ -92,7 +92,7 @@ public final class TimingTable{
 	 * Reads column 1. Mode 0 uses normalTable and mode 1 uses hardTable. Any other mode returns
 	 * 999 without conversion.
 	 */
-	public final int getLineDelay(int level,int mode){
+	public final int getLockDelay(int level,int mode){
 		int value = 999;
 		int i;
 		if(mode == 0){
@@ -108,9 +108,9 @@ public final class TimingTable{
 	}
 
 	/**
-	 * Column 2, with the same mode and range rules as getLineDelay.
+	 * Column 2, with the same mode and range rules as getLockDelay.
 	 */
-	public final int getLockDelay(int level,int mode){
+	public final int getSpawnDelay(int level,int mode){
 		int value = 999;
 		int i;
 		if(mode == 0){
@@ -144,7 +144,7 @@ public final class TimingTable{
 	/**
 	 * Column 4, with the same mode and range rules.
 	 */
-	public final int getSpawnDelay(int level,int mode){
+	public final int getShiftDelay(int level,int mode){
 		int value = 999;
 		int i;
 		if(mode == 0){

@@ -120,16 +120,16 @@ public class RulesTest extends Phone {
 		assertEquals(-1, t.lookupGravity(300, 0));
 		assertEquals(-20, t.lookupGravity(9999, 0));
 		assertEquals(-20, t.lookupGravity(0, 1));
-		assertEquals(15, t.getLineDelay(899, 0));
-		assertEquals(8, t.getLineDelay(900, 0));
-		assertEquals(13, t.getLineDelay(100, 1));
-		assertEquals(14, t.getLockDelay(0, 0));
-		assertEquals(4, t.getLockDelay(999, 1));
+		assertEquals(15, t.getLockDelay(899, 0));
+		assertEquals(8, t.getLockDelay(900, 0));
+		assertEquals(13, t.getLockDelay(100, 1));
+		assertEquals(14, t.getSpawnDelay(0, 0));
+		assertEquals(4, t.getSpawnDelay(999, 1));
 		assertEquals(18, t.getClearDelay(699, 0));
 		assertEquals(14, t.getClearDelay(700, 0));
-		assertEquals(8, t.getSpawnDelay(499, 0));
-		assertEquals(5, t.getSpawnDelay(500, 0));
-		assertEquals(999, t.getSpawnDelay(0, 2));
+		assertEquals(8, t.getShiftDelay(499, 0));
+		assertEquals(5, t.getShiftDelay(500, 0));
+		assertEquals(999, t.getShiftDelay(0, 2));
 	}
 
 	@Test
