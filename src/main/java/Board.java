@@ -53,7 +53,7 @@ public final class Board {
     }
 
     /** @return 0=ok, 1=game over */
-    public int advance(int newType, KeyState ks) {
+    public int spawn(int newType, KeyState ks) {
         // Puts the previewed type at the spawn position and returns 1 if it overlaps there at
         // once. With boardW 10 the spawn column is (10-3)/2+1 = 4.
         int dead = 0;
@@ -402,7 +402,7 @@ public final class Board {
     /**
      * Brightens every recorded row in place. It is called on the first frame of a clear.
      */
-    public void fadeRows() {
+    public void brightenRows() {
         for (int k = fullRowCount - 1; k >= 0; k--) {
             int row = fullRows[k];
             for (int x = 0; x < boardW; x++) {
@@ -414,7 +414,7 @@ public final class Board {
     /**
      * Calls clear on every cell of the recorded rows. The rows stay recorded for collapseRows.
      */
-    public void restoreRows() {
+    public void clearRows() {
         for (int k = fullRowCount - 1; k >= 0; k--) {
             int row = fullRows[k];
             for (int x = 0; x < boardW; x++) {
@@ -546,7 +546,7 @@ public final class Board {
     }
 
     // Mutes the colour of filled cells below the top row, skipping a pattern that varies with the tick
-    public int corruptCells(int tick) {
+    public int greyOutCells(int tick) {
         // The seven checks amount to skipping cells where i % 11 equals tick % 7; remainders 7 to
         // 10 are never skipped. At tick 23, 23 % 7 = 2, so indices 13, 24, 35, ... stay. The
         // method acts after tick 20 and reports done after tick 75.

@@ -163,7 +163,7 @@ public final class GameScreen {
             }
 
             case 2: {
-                int r = board.advance(nextPieceType, ks);
+                int r = board.spawn(nextPieceType, ks);
                 nextPieceType = pieceGen.nextItem();
                 board.setNextType(nextPieceType);
 
@@ -197,10 +197,10 @@ public final class GameScreen {
                 // getClearDelay plus one frame per row; a delay of 10 with 4 rows ends at elapsed
                 // 15.
                 if (elapsed == 0) {
-                    board.fadeRows();
+                    board.brightenRows();
                 }
                 if (elapsed == 3) {
-                    board.restoreRows();
+                    board.clearRows();
                 }
                 if (elapsed > timing.getClearDelay(level, mode) + board.fullRowCount()) {
                     // The milestone checks use the level before the rows are added, so they must
@@ -237,7 +237,7 @@ public final class GameScreen {
                 }
                 // Game over runs the cell animation until it reports done after tick 75. From
                 // frame 21 on, a button press skips the rest.
-                int r = board.corruptCells(elapsed);
+                int r = board.greyOutCells(elapsed);
                 if (elapsed > 20 && (ks.getPressCount(4) == 1
                         || ks.getPressCount(10) == 1
                         || ks.getPressCount(11) == 1)) {

@@ -25,7 +25,7 @@ public class RulesTest extends Phone {
 
 	/** Spawns a piece, turns it clockwise, moves it, drops it to the floor and locks it. */
 	void drop(int type, int turns, int dx) {
-		b.advance(type, ks);
+		b.spawn(type, ks);
 		step();
 		for (int i = 0; i < turns; i++) step(K2);
 		for (int i = 0; i < Math.abs(dx); i++) step(dx < 0 ? LEFT : RIGHT);
@@ -53,7 +53,7 @@ public class RulesTest extends Phone {
 	public void kicks() {
 		// a T turned against the left wall kicks one column right
 		board(10, 4);
-		b.advance(2, ks);
+		b.spawn(2, ks);
 		step(K3);
 		for (int i = 0; i < 5; i++) step(LEFT);
 		assertEquals("#.........|##........|#.........|..........|", look());
@@ -61,7 +61,7 @@ public class RulesTest extends Phone {
 		assertEquals("..........|###.......|.#........|..........|", look());
 		// the bar never kicks, not even from the right wall
 		board(10, 4);
-		b.advance(0, ks);
+		b.spawn(0, ks);
 		step(K2);
 		for (int i = 0; i < 5; i++) step(RIGHT);
 		step(K2);
@@ -70,7 +70,7 @@ public class RulesTest extends Phone {
 		board(10, 5);
 		drop(1, 0, 2);
 		drop(0, 0, 1);
-		b.advance(2, ks);
+		b.spawn(2, ks);
 		step();
 		step(LEFT);
 		step(LEFT);
@@ -82,7 +82,7 @@ public class RulesTest extends Phone {
 		// none on the spawn frame, one on the next
 		board(10, 4);
 		drop(1, 0, -2);
-		b.advance(3, ks);
+		b.spawn(3, ks);
 		step(K2);
 		assertEquals("..........|...###....|..##.#....|..##......|", look());
 		step(K2);
@@ -101,11 +101,11 @@ public class RulesTest extends Phone {
 		drop(1, 0, -2);
 		assertTrue(look().endsWith("..##......|##########|.#########|.#########|##########|"));
 		assertEquals(2, b.findFullRows());
-		b.fadeRows();
+		b.brightenRows();
 		look();
 		ColorUtil c = new ColorUtil();
 		assertEquals(c.toBrightened(c.toDimmed(Palette.colors[4])), cell(1, 19));
-		b.restoreRows();
+		b.clearRows();
 		b.collapseRows();
 		assertTrue(look().endsWith("..........|..........|..##......|.#########|.#########|"));
 	}
