@@ -5,7 +5,6 @@
 public final class Board {
 
     private ColorUtil colors = new ColorUtil();
-    private Palette pal = new Palette();
 
     private int boardW, boardH;
     private int originX, originY;
@@ -20,7 +19,6 @@ public final class Board {
     private int[] fullRows = new int[4];
 
     public Board(int w, int h) {
-        new Piece();
         boardW = w;
         boardH = h;
         originX = 0;

@@ -6,7 +6,6 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class ConfigScreen {
 
-    private ColorUtil colors = new ColorUtil();
     private int frame;
     private int selected;
     private int prevSelected;
@@ -14,7 +13,6 @@ public final class ConfigScreen {
     private KeyBinding[] keys;
 
     public ConfigScreen() {
-        new SaveStore();
         keys = new KeyBinding[7];
         keys[0] = new KeyBinding("\u6700\u7d42\u843d\u4e0b", "G_UP",  80,  80,  6);
         keys[1] = new KeyBinding("\u9ad8\u901f\u843d\u4e0b", "G_DOWN",80, 100,  7);

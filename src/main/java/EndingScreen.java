@@ -2,7 +2,6 @@ import javax.microedition.lcdui.Graphics;
 
 // エンディング画面 //
 public final class EndingScreen{
-	private ColorUtil colorUtil = new ColorUtil();
 
 	private int frame;
 

@@ -4,12 +4,8 @@ import javax.microedition.lcdui.Graphics;
  * Screen state machine: 0 title, 10 play, 30 record board, 40 config screen, 50 ending.
  */
 public final class GameController{
-	private ColorUtil colorUtil = new ColorUtil();
 
 	private PixelGrid grid = new PixelGrid();
-
-	SaveStore props = new SaveStore();
-
 
 	private int state;
 	private int previousState;

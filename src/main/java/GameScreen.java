@@ -7,10 +7,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class GameScreen {
 
-    private ColorUtil colors = new ColorUtil();
-    private Palette pal = new Palette();
     private int frames;
-    SaveStore save = new SaveStore();
     private int bestMaster;
     private int bestDeath;
     private int best4Master;
@@ -50,7 +47,6 @@ public final class GameScreen {
 
     public GameScreen() {
         board = new Board(10, 21);
-        new Long(0);
         timing = new TimingTable();
         pieceGen = new ShuffleBag();
         timer = new FrameTimer(30);

@@ -2,8 +2,6 @@ import javax.microedition.lcdui.Graphics;
 
 public final class KeyBinding {
 
-	SaveStore store = new SaveStore();
-
 	// 表示するラベル文字列
 	private String label = "";
 	// KEYＩＤ のセーブデータ名

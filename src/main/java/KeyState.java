@@ -8,7 +8,6 @@ public final class KeyState{
 	private int[] pressCount;
 	private int[] keyMap;
 	private String[] keyNames;
-	private Long zero = new Long(0);
 	private int[] keyCodes = new int[12];
 
 	private KeyState(int size){
@@ -37,7 +36,6 @@ public final class KeyState{
 		// キー名称。文字を返す。
 		keyNames = new String[256];
 		for(int i = 0;i < 256;i++){
-			keyNames[i] = new String();
 			keyNames[i] = "@" + Long.toString(i);
 		}
 	

@@ -2,9 +2,6 @@ import javax.microedition.lcdui.Graphics;
 
 public final class RecordBoard {
 
-	// セーブ データ
-	SaveStore store; 
-
 	private int recHiMaster = 0;
 	private int recHiDeath = 0;
 	private int rec4Master = 0;
@@ -22,17 +19,11 @@ public final class RecordBoard {
 	private int rec999Master = 0;
 	private int rec999Death = 0;
 
-	private Long zero = new Long(0);
-	
-	private ColorUtil effects = new ColorUtil();
-	
 	private int phase;
 
 	private StringBuffer buffer = new StringBuffer("");
 	
 	public RecordBoard() {
-		new Palette();
-		store = new SaveStore();
 		reset();
 	}
 	

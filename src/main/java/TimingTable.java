@@ -4,7 +4,6 @@
  * level.
  */
 public final class TimingTable{
-	private Palette palette = new Palette();
 
 	//レベル表。 順に level、lockDelay、spawnDelay、clearDelay、shiftDelay
 	private int normalTable[] = {

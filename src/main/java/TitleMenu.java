@@ -1,7 +1,6 @@
 import javax.microedition.lcdui.Graphics;
 
 public final class TitleMenu{
-	private ColorUtil colorUtil = new ColorUtil();
 
 	private int frame;
 	private int selected = 0;
