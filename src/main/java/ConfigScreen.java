@@ -37,8 +37,7 @@ public final class ConfigScreen {
         // change are redrawn.
         if (frame == 1) {
             g.setColor(0xFF, 0x80, 0x80);
-            // 0x14 is Graphics.TOP | Graphics.LEFT.
-            g.drawString("CONFIG", 50, 50, 0x14);
+            g.drawString("CONFIG", 50, 50, Graphics.LEFT | Graphics.TOP);
 
             if (selected < 7) {
                 keys[selected].selectAndDraw(g, ks);
@@ -67,7 +66,7 @@ public final class ConfigScreen {
         if (selected == 7) {
             g.setColor(0xFF, 0xC0, 0x00);
         }
-        g.drawString("\u8a2d\u5b9a\u7d42\u4e86", 120, 230, 0x14);
+        g.drawString("\u8a2d\u5b9a\u7d42\u4e86", 120, 230, Graphics.LEFT | Graphics.TOP);
 
         // While any binding is waiting for a key, menu navigation is suspended and every binding
         // receives this frame's input.

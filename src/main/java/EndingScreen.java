@@ -19,33 +19,33 @@ public final class EndingScreen{
 	 */
 	public final int render(Graphics graphics,KeyState keyState){
 		graphics.setColor(255,128,128);
-		graphics.drawString("ENDING", 40,50, 20);
+		graphics.drawString("ENDING", 40,50, Graphics.LEFT | Graphics.TOP);
 
 		graphics.setColor(255,255,255);
 		if( frame==2 ){
-			graphics.drawString("あなたとてもスゴいですね",25,80, 20);
+			graphics.drawString("あなたとてもスゴいですね",25,80, Graphics.LEFT | Graphics.TOP);
 		}
 		if( frame==32 ){
-			graphics.drawString("既ににしてると思いますが、",25,105, 20);
+			graphics.drawString("既ににしてると思いますが、",25,105, Graphics.LEFT | Graphics.TOP);
 		}
 		if( frame==62 ){
-			graphics.drawString("アーケード版の某テトリスを",25,125, 20);
+			graphics.drawString("アーケード版の某テトリスを",25,125, Graphics.LEFT | Graphics.TOP);
 		}
 		if( frame==92 ){
-			graphics.drawString("たくさんプレイしてください。",25,145, 20);
+			graphics.drawString("たくさんプレイしてください。",25,145, Graphics.LEFT | Graphics.TOP);
 		}
 		if( frame==122 ){
-			graphics.drawString("素晴らしい完成度なのに",25,165, 20);
+			graphics.drawString("素晴らしい完成度なのに",25,165, Graphics.LEFT | Graphics.TOP);
 		}
 		if( frame==152 ){
-			graphics.drawString("淘汰されそうで悲しいです。",25,185, 20);
+			graphics.drawString("淘汰されそうで悲しいです。",25,185, Graphics.LEFT | Graphics.TOP);
 		}
 		if( frame==182 ){
-			graphics.drawString("プレイしてくれて有難う",25,210, 20);
+			graphics.drawString("プレイしてくれて有難う",25,210, Graphics.LEFT | Graphics.TOP);
 		}
 		if( frame==242 ){
 			graphics.setColor(64, 64, 64);
-			graphics.drawString("制作 見本スタジオ",40,240, 20);
+			graphics.drawString("制作 見本スタジオ",40,240, Graphics.LEFT | Graphics.TOP);
 		}
 
 		// A confirm is ignored until frame 61. Returning 1 leaves frame unchanged.

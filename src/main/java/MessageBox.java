@@ -64,7 +64,7 @@ public final class MessageBox{
 		}
 		if(shown){
 			graphics.setColor(textColor);
-			graphics.drawString(text,x,y,20);
+			graphics.drawString(text,x,y,Graphics.LEFT | Graphics.TOP);
 			shown = false;
 		}
 
@@ -84,7 +84,7 @@ public final class MessageBox{
 		// here, so the first show always draws.
 		if(shown && lastText != text){
 			graphics.setColor(textColor);
-			graphics.drawString(text,x,y,20);
+			graphics.drawString(text,x,y,Graphics.LEFT | Graphics.TOP);
 			shown = false;
 			lastText = text;
 		}

@@ -20,34 +20,34 @@ public final class TitleMenu{
 		//時にタイトル点滅
 		if(frame % 10 == 1){
 			graphics.setColor(240, 240, 128);
-			graphics.drawString("在処式 WX310SA/J",48,65, 20);
+			graphics.drawString("在処式 WX310SA/J",48,65, Graphics.LEFT | Graphics.TOP);
 			graphics.setColor(64,64,64);
-			graphics.drawString("20060602",155,256,20);
+			graphics.drawString("20060602",155,256,Graphics.LEFT | Graphics.TOP);
 		}
 
 		graphics.setColor(64,64,96);
 		if( selected==0 ){
 			graphics.setColor(255, 192, 0);
 		}
-		graphics.drawString(" MASTER",70,100,20);
+		graphics.drawString(" MASTER",70,100,Graphics.LEFT | Graphics.TOP);
 
 		graphics.setColor(64,64,96);
 		if( selected==1 ){
 			graphics.setColor(255, 192, 0);
 		}
-		graphics.drawString(" DEATH",70,120,20);
+		graphics.drawString(" DEATH",70,120,Graphics.LEFT | Graphics.TOP);
 
 		graphics.setColor(64,64,96);
 		if( selected==2 ){
 			graphics.setColor(255, 192, 0);
 		}
-		graphics.drawString(" RECORD",70,140,20);
+		graphics.drawString(" RECORD",70,140,Graphics.LEFT | Graphics.TOP);
 
 		graphics.setColor(64,64,96);
 		if( selected==3 ){
 			graphics.setColor(255, 192, 0);
 		}
-		graphics.drawString(" CONFIG",70,160,20);
+		graphics.drawString(" CONFIG",70,160,Graphics.LEFT | Graphics.TOP);
 
 		//設定項目操作
 		if(keyState.getPressCount(0) ==1  
