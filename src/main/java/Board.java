@@ -151,7 +151,6 @@ public final class Board {
      * code. The callers shown ignore the result.
      */
     private int rotateRight() {
-        int result = 0;
         if (!curPiece.isSet()) {
             return 7;
         }
@@ -182,7 +181,7 @@ public final class Board {
             return code;
         }
         curPiece.rotateRight();
-        return result;
+        return 0;
     }
 
     private int testRotateLeft() {
@@ -201,7 +200,6 @@ public final class Board {
      * Mirror of rotateRight, with the same return codes and kick rules.
      */
     private int rotateLeft() {
-        int result = 0;
         if (!curPiece.isSet()) {
             return 7;
         }
@@ -230,14 +228,13 @@ public final class Board {
             return code;
         }
         curPiece.rotateLeft();
-        return result;
+        return 0;
     }
 
     /** @return 0=ongoing, 1=piece locked */
     public int stepWithInput(KeyState ks, int level, int mode) {
         // Each frame runs rotation, then sideways moves, then gravity, drops and locking. Returns
         // 1 when there is no piece left to move.
-        int locked = 0;
         if (!curPiece.isSet()) {
             return 1;
         }
@@ -287,8 +284,7 @@ public final class Board {
                         dy++;
                     }
                 } else {
-                    int remaining = 0;
-                    remaining -= timing.lookupGravity(level, mode);
+                    int remaining = -timing.lookupGravity(level, mode);
                     dy = 1;
                     while (collisionAt(0, dy) == 0 && remaining > 0) {
                         dy++;
@@ -300,7 +296,7 @@ public final class Board {
                 // Only downward steps restart the piece's ticks, so sideways moves and rotations
                 // never extend the lock timer.
                 curPiece.resetTicks();
-                return locked;
+                return 0;
             }
 
             // Soft drop moves one row, or two if the second is free. It never locks on the same
@@ -311,7 +307,7 @@ public final class Board {
                 if (collisionAt(0, 1) == 0) {
                     py += 1;
                 }
-                return locked;
+                return 0;
             }
 
             // Hard drop only lands the piece. It locks on a later frame through the grounded
@@ -323,7 +319,7 @@ public final class Board {
                 }
                 py += dy - 1;
                 curPiece.resetTicks();
-                return locked;
+                return 0;
             }
 
             // Normal gravity moves one row once ticks+1 reaches the table value. A value of 1 or
@@ -331,7 +327,7 @@ public final class Board {
             if (curPiece.getTicks() + 1 >= timing.lookupGravity(level, mode)) {
                 py += 1;
                 curPiece.resetTicks();
-                return locked;
+                return 0;
             }
         } else {
             // Holding soft drop while grounded locks at once. Otherwise the piece locks after more
@@ -351,7 +347,7 @@ public final class Board {
         }
 
         curPiece.tick();
-        return locked;
+        return 0;
     }
 
     private void lockPiece() {

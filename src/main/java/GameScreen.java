@@ -112,7 +112,6 @@ public final class GameScreen {
             return 1;
         }
 
-        int result = 0;
         // A state set during a frame takes effect on the next frame, with elapsed back at 0.
         if (state != prevState) {
             elapsed = 0;
@@ -282,7 +281,7 @@ public final class GameScreen {
 
         elapsed++;
         frames++;
-        return result;
+        return 0;
     }
 
     /**

@@ -49,10 +49,10 @@ public final class SaveStore {
 
             // Each byte is read back unsigned, and the top byte shifted by 24 restores the sign:
             // FF FF FF FF gives -1.
-            result = 0 + (buf[0] < 0 ? 256 + buf[0] : (int) buf[0])
-                    + ((buf[1] < 0 ? 256 + buf[1] : (int) buf[1]) << 8)
-                    + ((buf[2] < 0 ? 256 + buf[2] : (int) buf[2]) << 16)
-                    + ((buf[3] < 0 ? 256 + buf[3] : (int) buf[3]) << 24);
+            result = (buf[0] < 0 ? 256 + buf[0] : buf[0])
+                    + ((buf[1] < 0 ? 256 + buf[1] : buf[1]) << 8)
+                    + ((buf[2] < 0 ? 256 + buf[2] : buf[2]) << 16)
+                    + ((buf[3] < 0 ? 256 + buf[3] : buf[3]) << 24);
             return result;
         } catch (Exception e) {
             try {
