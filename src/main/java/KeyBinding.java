@@ -5,7 +5,7 @@ public final class KeyBinding {
 	// 表示するラベル文字列
 	private String label = "";
 	// KEYＩＤ のセーブデータ名
-	private String key = "";
+	private String saveName = "";
 	
 	private int x = 0;
 	private int y = 0;
@@ -20,22 +20,22 @@ public final class KeyBinding {
 	private int code = 0;
 
 	// キーの名前を取得する際に使うＩＤ番号
-	private int index = 0;
+	private int slot = 0;
 	
 	// コンストラクタ
 	public KeyBinding(String l, String key_id, int x_, int y_, int id) {
 		label = l;
-		key   = key_id;
+		saveName = key_id;
 		x     = x_;
 		y     = y_;
-		index = id;
+		slot = id;
 		reset();
 	}
 	
 	private void reset(){
 		selected = false;
         waiting = false;
-        code = SaveStore.loadInt(key);
+        code = SaveStore.loadInt(saveName);
 	}
 	
 	public final void selectAndDraw(Graphics g,KeyState keyState) {
@@ -69,8 +69,8 @@ public final class KeyBinding {
         code = keyState.firstPressed();
         
         if( code > 0 ) {
-            keyState.setKeyMap(code, index);
-            SaveStore.saveInt(key, code);
+            keyState.setKeyMap(code, slot);
+            SaveStore.saveInt(saveName, code);
             waiting = false;
         }
 
@@ -95,7 +95,7 @@ public final class KeyBinding {
 		} else {
 			g.setColor( 0x3F3F3F );
 			if(selected) g.setColor( 0x66EEFF);
-			g.drawString( keyState.keyName( keyState.getMappedKey(index) ), x + 100, y, Graphics.LEFT | Graphics.TOP );
+			g.drawString( keyState.keyName( keyState.getMappedKey(slot) ), x + 100, y, Graphics.LEFT | Graphics.TOP );
 		}
 		
 		
