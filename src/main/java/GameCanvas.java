@@ -86,7 +86,7 @@ final class GameCanvas extends Canvas implements Runnable {
 			// CLRキーで再開
 			if (i == -8 || i == 11) {
 				paused = false;
-				controller.reset();
+				controller.requestFullRedraw();
 			}
 		} else {
 			keypad.setPressed(i, false);

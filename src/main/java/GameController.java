@@ -29,7 +29,7 @@ public final class GameController{
 		resetScreens();
 	}
 	
-	public final void reset(){
+	public final void requestFullRedraw(){
 		grid.requestFullRedraw();
 		requestRedraw();
 	}

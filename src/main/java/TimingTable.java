@@ -83,8 +83,8 @@ public final class TimingTable{
 	 * Halves rounding down, then adds one, so any non-negative input gives at least 1. For
 	 * example, 27 gives 14 and 28 gives 15.
 	 */
-	private static int toFrames(int tenthSeconds){
-		return tenthSeconds * 30 / 60 + 1;
+	private static int toFrames(int sixtieths){
+		return sixtieths * 30 / 60 + 1;
 	}
 
 	/**
